@@ -89,6 +89,11 @@ public final class AnnotationResolver {
             // Null elements count as lenient; nested collections and arrays recurse through
             // resolveWithValue.
             Class<?> current = item == null ? LenientAnnotation.class : resolveWithValue(item.getClass(), item);
+            // One unresolvable element makes the whole collection unresolvable, wherever it stands;
+            // merging would take a null result for "nothing merged yet" and forget it.
+            if (current == null) {
+                return null;
+            }
             resolved = mergeResolved(resolved, current);
         }
         if (resolved != null) {

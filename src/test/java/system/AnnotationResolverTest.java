@@ -80,6 +80,7 @@ class AnnotationResolverTest {
         assertEquals(StrictAnnotation.class, AnnotationResolver.resolveFromValue(List.of(List.of(new StrictBase()))));
         assertEquals(LenientAnnotation.class, AnnotationResolver.resolveFromValue(Arrays.asList((Object) null)));
         assertEquals(LenientAnnotation.class, AnnotationResolver.resolveFromValue(List.of()));
+        assertNull(AnnotationResolver.resolveFromValue(Arrays.asList(new Object(), "a")));
         assertNull(AnnotationResolver.resolveFromValue(new int[] {1}));
         assertNull(AnnotationResolver.resolveFromValue(null));
     }
