@@ -145,7 +145,7 @@ public final class AnnotationResolver {
         int index = 0;
         while (index < supertypes.size()) {
             Class<?> current = supertypes.get(index++);
-            for (Class<?> iface : Arrays.asList(current.getInterfaces())) {
+            for (Class<?> iface : current.getInterfaces()) {
                 // The contains check skips interfaces reached twice through diamond hierarchies.
                 if (!supertypes.contains(iface)) {
                     supertypes.add(iface);
